@@ -57,10 +57,10 @@ public class ReportsUrlsBean implements Serializable {
          * Returns null, not an empty array, when the holder has no headers.
          */
         public JSONArray getListJsonArray() {
-        if (!reports.getReportHeader().isEmpty()) {
+        if (!reports.getReportHeaderMap().values().isEmpty()) {
             JSONArray ja = new JSONArray();
             int c = 0;
-            for (ReportHeader report : reports.getReportHeader()) {
+            for (ReportHeader report : reports.getReportHeaderMap().values()) {
                 ja.add(createJsonObject(report));
                 c++;
             }
