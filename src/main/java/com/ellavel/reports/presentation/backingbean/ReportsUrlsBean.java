@@ -104,8 +104,7 @@ public class ReportsUrlsBean implements Serializable {
       JSONObject jo = new JSONObject();
       jo.put("repId", report.getCode());
       jo.put("action", createActionUrl(report.getRepPath()));
-      report.setParamList("id="+reportUserName+"&passwd="+reportUserPass);
-      jo.put("params", report.getParamList());
+      jo.put("params", "id="+reportUserName+"&passwd="+reportUserPass);
       return jo;
     }
 
