@@ -73,7 +73,7 @@ public class ReportHeader implements Serializable {
             for ( ReportParam param : getParams() ) {
                 _parametersArray.append(param.getParamName()).append('=').append(param.getParamValue()).append('&');
             }
-            _parametersArray.substring(0 , _parametersArray.length() - 3);
+            _parametersArray.deleteCharAt(_parametersArray.length() - 1);
         }
         return _parametersArray.toString();
     }

@@ -11,7 +11,7 @@ public class ReportHeaderTest {
     public void parametersArrayJoinsTheParams() {
         ReportHeader header = new ReportHeader();
         header.setParams(Arrays.asList(param("P_FROM", "1"), param("P_TO", "2")));
-        assertEquals("P_FROM=1&P_TO=2&", header.getParametersArray());
+        assertEquals("P_FROM=1&P_TO=2", header.getParametersArray());
     }
 
     @Test
