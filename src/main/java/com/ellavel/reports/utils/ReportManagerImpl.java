@@ -95,24 +95,22 @@ public class ReportManagerImpl extends ReportManager implements
 				sql.append(" REP_MODULE = "+moduleCode);
 
 			rst = stm.executeQuery(sql.toString());
-			if (rst.getFetchSize() > 0) {
-				reportHolder = new ReportHolder();
-				Map<Long, ReportHeader> repMap = new HashMap<Long, ReportHeader>();
-				List<ReportParam> paramList = null;
-				ReportHeader header = null;
-				ReportParam param = null;
+			reportHolder = new ReportHolder();
+			Map<Long, ReportHeader> repMap = new HashMap<Long, ReportHeader>();
+			List<ReportParam> paramList = null;
+			ReportHeader header = null;
+			ReportParam param = null;
 
-				while (rst.next()) {
-					header = new ReportHeader(rst.getString(1), rst.getString(2));
-					header.setCode(rst.getLong(3));
-					header.setParamList(rst.getString(4));
+			while (rst.next()) {
+				header = new ReportHeader(rst.getString(1), rst.getString(2));
+				header.setCode(rst.getLong(3));
+				header.setParamList(rst.getString(4));
 
-					// Headers are keyed by REP_ID; a repeated id keeps the row read last.
-					repMap.put(header.getCode(), header);
-				}
-
-				reportHolder.setReportHeaderMap(repMap);
+				// Headers are keyed by REP_ID; a repeated id keeps the row read last.
+				repMap.put(header.getCode(), header);
 			}
+
+			reportHolder.setReportHeaderMap(repMap);
 
 		} catch (Throwable e) {
 			// Any failure while querying is rethrown as InitializationException; the checks above
@@ -141,6 +139,14 @@ public class ReportManagerImpl extends ReportManager implements
 			if (stm != null) {
 				try {
 					stm.close();
+				} catch (Throwable e) {
+					e = null;
+				}
+			}
+
+			if (stm1 != null) {
+				try {
+					stm1.close();
 				} catch (Throwable e) {
 					e = null;
 				}
@@ -183,12 +189,14 @@ public class ReportManagerImpl extends ReportManager implements
 			boolean hasReportId = (reportId != null) && !reportId.equals("");
 			if (hasReportId)
 				sql.append(" REP_ID = ?");
+			else
+				return header;
 
 			stm = con.prepareStatement(sql.toString());
 			if (hasReportId)
 				stm.setString(1, reportId);
 			rst = stm.executeQuery();
-			if (rst.getFetchSize() > 0 && rst.next()) {
+			if (rst.next()) {
 
 				header = new ReportHeader(rst.getString(1), rst.getString(2));
 				header.setCode(rst.getLong(3));
@@ -219,6 +227,14 @@ public class ReportManagerImpl extends ReportManager implements
 			if (stm != null) {
 				try {
 					stm.close();
+				} catch (Throwable e) {
+					e = null;
+				}
+			}
+
+			if (stm1 != null) {
+				try {
+					stm1.close();
 				} catch (Throwable e) {
 					e = null;
 				}
