@@ -27,7 +27,7 @@ public final class TestRows {
             delete.executeUpdate();
             add(insert, 9101, 1, "Sales", "/reports/sales", "P_FROM=&amp;P_NAME=x&");
             add(insert, 9102, 2, "Stock", "/RVR/stock", "P_STORE=1&");
-            add(insert, 9103, 3, "Other", "/reports/other", "");
+            add(insert, 9103, 3, "Other", "/reports/other", "P_FROM_DATE=&P_TO=1");
         }
         inserted = true;
     }

@@ -177,10 +177,11 @@ public class ReportsUrlsBean implements Serializable {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String)entry.getKey();
 
-            if(paramStr.toString().contains(key)){  // Fill params with values from JSP.
-                int paramStartIndex = paramStr.indexOf(key + EQUAL_SEPARATOR); // Get Index of "P_* " in paramStr
+            if((PARAMS_SEPARATOR + paramStr).contains(PARAMS_SEPARATOR + key + EQUAL_SEPARATOR)){  // Fill params with values from JSP.
+                int paramStartIndex = (PARAMS_SEPARATOR + paramStr).indexOf(PARAMS_SEPARATOR + key + EQUAL_SEPARATOR); // Get Index of "P_* " in paramStr
                 int assignIndex = paramStr.indexOf(EQUAL_SEPARATOR, paramStartIndex); // Get Index of "=" in paramStr
                 int andIndex = paramStr.indexOf(PARAMS_SEPARATOR, assignIndex); // Get Index of "&" in paramStr
+                if(andIndex < 0) andIndex = paramStr.length(); // The last param may have no "&" after it
                 paramStr= paramStr.replace(assignIndex+1, andIndex, encodeParamValue((String)entry.getValue())); // Replace old value with new one
             }else if(WATER_MARK_PARAM.equals(key)){
                 paramStr.append(PARAMS_SEPARATOR).append(key).append(EQUAL_SEPARATOR).append(encodeParamValue((String)entry.getValue()));

@@ -41,6 +41,8 @@ public class ReportPagesTest {
         assertEquals("Sales", bean.getReportTitle());
         assertEquals(SERVER + "/reports/sales?P_FROM=&P_NAME=a%26b&&P_WATER_MARK=draft&uCode=5&gCode=7",
                 bean.getActionURL());
+        request("rep", "9103", "P_FROM", "2026", "P_TO", "2");
+        assertEquals(SERVER + "/reports/other?P_FROM_DATE=&P_TO=2&uCode=&gCode=", new ReportsUrlsBean().getActionURL());
     }
 
     @Test
