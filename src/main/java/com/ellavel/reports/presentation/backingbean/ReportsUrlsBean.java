@@ -85,15 +85,12 @@ public class ReportsUrlsBean implements Serializable {
     }
 
     public JSONArray getListJsonArray(){
-        Map map = reports.getReportHeaderMap();
+        Map<Long, ReportHeader> map = reports.getReportHeaderMap();
         if(!map.values().isEmpty()){
             JSONArray ja = new JSONArray();
-            int c = 0;
-            for (Object _report : map.values()) {
-                ReportHeader report = (ReportHeader)_report;
+            for (ReportHeader report : map.values()) {
                 //Create JSON Object for each Key, then put into an Array...
                 ja.add(createJsonObject(report));
-                c++;
             }
             return ja;
         }

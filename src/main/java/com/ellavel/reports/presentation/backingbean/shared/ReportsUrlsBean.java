@@ -59,10 +59,8 @@ public class ReportsUrlsBean implements Serializable {
         public JSONArray getListJsonArray() {
         if (!reports.getReportHeaderMap().values().isEmpty()) {
             JSONArray ja = new JSONArray();
-            int c = 0;
             for (ReportHeader report : reports.getReportHeaderMap().values()) {
                 ja.add(createJsonObject(report));
-                c++;
             }
             return ja;
         }
