@@ -36,7 +36,7 @@ public class ReportsIFrameBean implements Serializable {
         }
     }
     private void resetReport() {
-        reportId = (String)FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("rep");
+        reportId = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("rep");
     }
     private void resetReportHeader(){
         ReportHeader _reportHeader = reports.getReportHeader(Long.valueOf(reportId));

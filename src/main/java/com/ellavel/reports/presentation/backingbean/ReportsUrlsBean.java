@@ -31,7 +31,7 @@ public class ReportsUrlsBean implements Serializable {
     private String reportUserName;
     private String reportUserPass;
     private String reportId = "";
-    private Map reportParams;
+    private Map<String, String> reportParams;
     private String actionURL = "";
     private String reportTitle = "";
     private final String USER_CODE_PARAM = "uCode";
@@ -42,7 +42,7 @@ public class ReportsUrlsBean implements Serializable {
         initReports();
         initServerName();
         reportParams = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap();
-        reportId = (String)reportParams.get("rep");
+        reportId = reportParams.get("rep");
         if(reportId!=null && !reportId.equals("")){
             resetReportHeader();
         }
@@ -168,20 +168,20 @@ public class ReportsUrlsBean implements Serializable {
 
     public String fillParametersValues(){
         StringBuilder paramStr = new StringBuilder(getReportHeader().getParamList());
-        Iterator iterator = reportParams.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = reportParams.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String key = (String)entry.getKey();
+            Map.Entry<String, String> entry = iterator.next();
+            String key = entry.getKey();
 
             if((PARAMS_SEPARATOR + paramStr).contains(PARAMS_SEPARATOR + key + EQUAL_SEPARATOR)){  // Fill params with values from JSP.
                 int paramStartIndex = (PARAMS_SEPARATOR + paramStr).indexOf(PARAMS_SEPARATOR + key + EQUAL_SEPARATOR); // Get Index of "P_* " in paramStr
                 int assignIndex = paramStr.indexOf(EQUAL_SEPARATOR, paramStartIndex); // Get Index of "=" in paramStr
                 int andIndex = paramStr.indexOf(PARAMS_SEPARATOR, assignIndex); // Get Index of "&" in paramStr
                 if(andIndex < 0) andIndex = paramStr.length(); // The last param may have no "&" after it
-                paramStr= paramStr.replace(assignIndex+1, andIndex, encodeParamValue((String)entry.getValue())); // Replace old value with new one
+                paramStr= paramStr.replace(assignIndex+1, andIndex, encodeParamValue(entry.getValue())); // Replace old value with new one
             }else if(WATER_MARK_PARAM.equals(key)){
-                paramStr.append(PARAMS_SEPARATOR).append(key).append(EQUAL_SEPARATOR).append(encodeParamValue((String)entry.getValue()));
+                paramStr.append(PARAMS_SEPARATOR).append(key).append(EQUAL_SEPARATOR).append(encodeParamValue(entry.getValue()));
             }
         }
         return paramStr.toString();
