@@ -8,14 +8,12 @@ import com.ellavel.common.factory.config.FactoryInstanceConfig;
 import com.ellavel.common.shared.SharedUtils;
 import com.ellavel.reports.business.entity.ReportHeader;
 import com.ellavel.reports.business.entity.ReportHolder;
-import com.ellavel.reports.business.entity.ReportParam;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -76,15 +74,12 @@ public class ReportManagerImpl extends ReportManager implements
 
 		Connection con = null;
 		Statement stm = null;
-		Statement stm1 = null;
 		ResultSet rst = null;
-		ResultSet rst1 = null;
 		try {
 			// create new connection
 			con = connectionManager.getNewConnection(connectionName);
 
 			stm = con.createStatement();
-			stm1 = con.createStatement();
 			StringBuilder sql = new StringBuilder(
 					"SELECT  REP_TITLE_AR, REP_PATH, REP_ID, REP_PARAMS FROM DPL_OWNER.GN_REP_HEADER WHERE ");
 			// Codes go into the SQL as written, e.g. module 5 with related modules "7,9" gives
@@ -97,9 +92,7 @@ public class ReportManagerImpl extends ReportManager implements
 			rst = stm.executeQuery(sql.toString());
 			reportHolder = new ReportHolder();
 			Map<Long, ReportHeader> repMap = new HashMap<Long, ReportHeader>();
-			List<ReportParam> paramList = null;
 			ReportHeader header = null;
-			ReportParam param = null;
 
 			while (rst.next()) {
 				header = new ReportHeader(rst.getString(1), rst.getString(2));
@@ -128,25 +121,9 @@ public class ReportManagerImpl extends ReportManager implements
 				}
 			}
 
-			if (rst1 != null) {
-				try {
-					rst1.close();
-				} catch (Throwable e) {
-					e = null;
-				}
-			}
-
 			if (stm != null) {
 				try {
 					stm.close();
-				} catch (Throwable e) {
-					e = null;
-				}
-			}
-
-			if (stm1 != null) {
-				try {
-					stm1.close();
 				} catch (Throwable e) {
 					e = null;
 				}
@@ -172,9 +149,7 @@ public class ReportManagerImpl extends ReportManager implements
 		ReportHeader header = null;
 		Connection con = null;
 		PreparedStatement stm = null;
-		Statement stm1 = null;
 		ResultSet rst = null;
-		ResultSet rst1 = null;
 		DAODbConnectionManager connectionManager = null;
 		try {
 			// create new connection
@@ -183,7 +158,6 @@ public class ReportManagerImpl extends ReportManager implements
 			// Relies on the connection name stored by initialize.
 			con = connectionManager.getNewConnection(connectionName);
 
-			stm1 = con.createStatement();
 			StringBuilder sql = new StringBuilder(
 					"SELECT  REP_TITLE_AR, REP_PATH, REP_ID, REP_PARAMS FROM DPL_OWNER.GN_REP_HEADER WHERE ");
 			boolean hasReportId = (reportId != null) && !reportId.equals("");
@@ -216,25 +190,9 @@ public class ReportManagerImpl extends ReportManager implements
 				}
 			}
 
-			if (rst1 != null) {
-				try {
-					rst1.close();
-				} catch (Throwable e) {
-					e = null;
-				}
-			}
-
 			if (stm != null) {
 				try {
 					stm.close();
-				} catch (Throwable e) {
-					e = null;
-				}
-			}
-
-			if (stm1 != null) {
-				try {
-					stm1.close();
 				} catch (Throwable e) {
 					e = null;
 				}
