@@ -167,8 +167,7 @@ public class ReportManagerImpl extends ReportManager implements
 				return header;
 
 			stm = con.prepareStatement(sql.toString());
-			if (hasReportId)
-				stm.setString(1, reportId);
+			stm.setString(1, reportId);
 			rst = stm.executeQuery();
 			if (rst.next()) {
 
